@@ -118,12 +118,11 @@ public class InterstitialAds extends AdsPlatform{
                         if(listener!=null){
                             listener.onAdsClosed(InterstitialAds.this);
                         }
-                        // preload() is posted to the UI thread and runs after this callback, so it
-                        // sees interstitialAd already set to null below and creates a new
-                        // instance.
+                        // interstitialAd is cleared first: on the UI thread preload() runs at once,
+                        // and it creates a new instance only when none is set.
+                        interstitialAd = null;
                         preload();
                         lastShowSysTime = System.currentTimeMillis();
-                        interstitialAd = null;
                     }
 
                     @Override
