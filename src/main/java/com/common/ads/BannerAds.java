@@ -108,8 +108,9 @@ public class BannerAds extends AdsPlatform {
                         adConfig.viewHeight = 90;
                     }
                     // 调整底部位置
-                    adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                    if(adViewLayoutParams==null)
+                        adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
                     // The SDK renders into adViewPanel, so initBanner must have created the panel
                     // before this line.
@@ -224,9 +225,11 @@ public class BannerAds extends AdsPlatform {
                 listener.onLoadedFail(BannerAds.this);
             }
             // 15秒后重新加载
-            new Timer().schedule(new TimerTask() {
+            final Timer retryTimer = new Timer();
+            retryTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    retryTimer.cancel();
                     preload();
                 }
             }, 15000L);
@@ -236,10 +239,12 @@ public class BannerAds extends AdsPlatform {
     // * 对外Function *********************************
     public void setTop(){
         // Changes the stored params in place, and the change takes effect only when they are next
-        // applied to the panel. adViewLayoutParams is null until preload or setLayout has run.
+        // applied to the panel. Before preload or setLayout has run, the bottom default is set first.
+        if(adViewLayoutParams==null) setLayout(167);
         adViewLayoutParams.gravity = Gravity.TOP;
     }
     public void setBottom(){
+        if(adViewLayoutParams==null) setLayout(167);
         adViewLayoutParams.gravity = Gravity.BOTTOM;
     }
     /**

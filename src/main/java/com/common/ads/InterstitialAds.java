@@ -56,6 +56,7 @@ public class InterstitialAds extends AdsPlatform{
                         @Override
                         public void onAdLoadFailed(int errCode, String msg) {
                             isLoad = false; //设置未加载
+                            interstitialAd = null;
                             Log.i(TAG, "load failed:"+msg+","+adUnitId);
                             if(listener!=null){
                                 listener.onLoadedFail(InterstitialAds.this);

@@ -132,6 +132,16 @@ public class BannerAdsTest {
         assertEquals(Gravity.TOP, gravity(banner.adViewPanel));
         banner.setBottom();
         assertEquals(Gravity.BOTTOM, gravity(banner.adViewPanel));
+        banner.setLayout(161);
+        banner.preload();
+        idle();
+        assertEquals(Gravity.TOP, gravity(banner.adViewPanel));
+
+        BannerAds early = new BannerAds(activity, Heard.GOOD_ID);
+        early.setTop();
+        early.preload();
+        idle();
+        assertEquals(Gravity.TOP, gravity(early.adViewPanel));
     }
 
     @Test

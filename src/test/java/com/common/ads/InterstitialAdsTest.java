@@ -69,6 +69,9 @@ public class InterstitialAdsTest {
         idle();
         assertFalse(unknown.isLoaded());
         assertEquals("loaded failed", heard.toString());
+        assertFalse(unknown.show());
+        idle();
+        assertEquals("loaded failed failed", heard.toString());
     }
 
     @Test
