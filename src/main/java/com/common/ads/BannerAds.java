@@ -45,7 +45,7 @@ public class BannerAds extends AdsPlatform {
         super(context);
         this.adUnitId = adUnitId;
         // 找到内容根视图作为容器
-        adViewContainer = (ViewGroup) this.contextActivity.findViewById(android.R.id.content);
+        adViewContainer = this.contextActivity.findViewById(android.R.id.content);
     }
 
     /**
@@ -115,7 +115,7 @@ public class BannerAds extends AdsPlatform {
                     // The SDK renders into adViewPanel, so initBanner must have created the panel
                     // before this line.
                     adConfig.setBannerContainer(adViewPanel);
-                    adConfig.setBannerActivity(contextActivity);;
+                    adConfig.setBannerActivity(contextActivity);
 
                     // Loading is asynchronous. On success the listener calls show() itself.
                     mAdBanner.load(adConfig, bannerAdListener);
