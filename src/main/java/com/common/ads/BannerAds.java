@@ -166,7 +166,7 @@ public class BannerAds extends AdsPlatform {
                                     lastShowSysTime = System.currentTimeMillis();
                                 }
                                 @Override
-                                public void onAdRenderFail(int i, String s) {
+                                public void onAdRenderFail(int errCode, String msg) {
                                 }
                             });
                         }
