@@ -36,10 +36,10 @@ public class BannerAds extends AdsPlatform {
     protected ViewGroup adViewContainer; //底部壳容器
 
     /**
-     * Holds the time of the last dismiss, not the last show. It stays -1 until the first dismiss,
+     * Holds the time of the last dismiss. It stays -1 until the first dismiss,
      * so the 30 second gate never blocks the first show.
      */
-    private long lastShowSysTime = -1; //上次广告关闭时间，关闭后30秒内不能再显示
+    private long lastCloseSysTime = -1; //上次广告关闭时间，关闭后30秒内不能再显示
 
     public BannerAds(Activity context, String adUnitId) {
         super(context);
@@ -133,8 +133,8 @@ public class BannerAds extends AdsPlatform {
 
         long curSysTime = System.currentTimeMillis();
         // 启动的第一次显示不受限
-        if(lastShowSysTime >0 && curSysTime - lastShowSysTime < 30000) {
-            Log.i(TAG, "\u663e\u793a\u592a\u9891\u7e41\uff0c\u5173\u95ed\u540e30s\u4e0d\u80fd\u518d\u663e\u793a:" + (curSysTime - lastShowSysTime));
+        if(lastCloseSysTime >0 && curSysTime - lastCloseSysTime < 30000) {
+            Log.i(TAG, "\u663e\u793a\u592a\u9891\u7e41\uff0c\u5173\u95ed\u540e30s\u4e0d\u80fd\u518d\u663e\u793a:" + (curSysTime - lastCloseSysTime));
             return false;
         }
         // Returns true even when no ad is loaded yet. In that case nothing is shown until the load
@@ -163,7 +163,7 @@ public class BannerAds extends AdsPlatform {
                                     Log.i(TAG, "Banner Dismissed");
                                     // The time is stamped on dismiss, so the 30 s cooldown counts
                                     // from closing, not from showing.
-                                    lastShowSysTime = System.currentTimeMillis();
+                                    lastCloseSysTime = System.currentTimeMillis();
                                 }
                                 @Override
                                 public void onAdRenderFail(int errCode, String msg) {

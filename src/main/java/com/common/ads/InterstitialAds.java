@@ -21,7 +21,7 @@ public class InterstitialAds extends AdsPlatform{
      * As with the banner, this stamps the close time. The gap here is 32 s and does not apply
      * before the first close.
      */
-    private long lastShowSysTime = -1; //上次广告关闭时间，关闭后32秒内不能再弹广告
+    private long lastCloseSysTime = -1; //上次广告关闭时间，关闭后32秒内不能再弹广告
 
     // 构建
     public InterstitialAds(Activity context, String adUnitId){
@@ -97,8 +97,8 @@ public class InterstitialAds extends AdsPlatform{
         long curSysTime = System.currentTimeMillis();
         // For example, a request 20000 ms after a close is under 32000, so it is refused, but the
         // loaded ad is kept.
-        if(lastShowSysTime >0 && curSysTime - lastShowSysTime < 32000) {
-            Log.i(TAG, "Ad show to many:" + (curSysTime - lastShowSysTime));
+        if(lastCloseSysTime >0 && curSysTime - lastCloseSysTime < 32000) {
+            Log.i(TAG, "Ad show to many:" + (curSysTime - lastCloseSysTime));
             return false;
         }
 
@@ -123,7 +123,7 @@ public class InterstitialAds extends AdsPlatform{
                         // and it creates a new instance only when none is set.
                         interstitialAd = null;
                         preload();
-                        lastShowSysTime = System.currentTimeMillis();
+                        lastCloseSysTime = System.currentTimeMillis();
                     }
 
                     @Override
